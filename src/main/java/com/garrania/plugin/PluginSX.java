@@ -82,7 +82,7 @@ public class PluginSX extends PluginCocosAware{
 		String deviceId = Bridge.getHashDeviceId();
 		Log.d("lf", "bridge.getInfo =" + "openid:"+openId+"||channel:"+channel+"||apkFrom:"+apkFrom+"||deviceId"+deviceId);
 		String urlConfig = App.getMetaStr("TOKEN_SERVICE");
-		String md5 = com.hireal.utils.Util.getMD5(openId + "YOUR_TOKEN_SALT");
+		String md5 = encrypByMD5(openId + "YOUR_TOKEN_SALT");
 		String fmt = "%s?openId=%s&sign=%s&channel=%s&apkFrom=%s&deviceId=%s&udid=%s";
 		String loginInfoUrl = String.format(fmt, (ForTest.forTest.urlIsValid())?ForTest.forTest.getURL(): urlConfig, openId, md5 ,channel, apkFrom, deviceId, Bridge.getIMEI());
 		Log.d(TAG, loginInfoUrl);
@@ -118,7 +118,7 @@ public class PluginSX extends PluginCocosAware{
 		String deviceId = Bridge.getHashDeviceId();
 		Log.d("lf", "bridge.getInfo =" + "openid:"+openId+"||channel:"+channel+"||apkFrom:"+apkFrom+"||deviceId"+deviceId);
 		String urlConfig = App.getMetaStr("TOKEN_SERVICE");
-		String md5 = com.hireal.utils.Util.getMD5(openId + "YOUR_TOKEN_SALT");
+		String md5 = encrypByMD5(openId + "YOUR_TOKEN_SALT");
 		String fmt = "%s?openId=%s&sign=%s&channel=%s&apkFrom=%s&deviceId=%s&udid=%s";
 		String loginInfoUrl = String.format(fmt, (ForTest.forTest.urlIsValid())?ForTest.forTest.getURL(): urlConfig, openId, md5 ,channel, apkFrom, deviceId, Bridge.getIMEI());
 		Log.d(TAG, loginInfoUrl);
@@ -372,6 +372,7 @@ public class PluginSX extends PluginCocosAware{
 	}
 	
 	private void initOpenSDKLogin(PluginInitComplete listener){
+		_listener = listener;
 		Sjyx.setUserListener(new UserApiListenerInfo(){
 			public void onLogout(Object obj){
 			 Log.d("lf", "sdk switch account!!!!!!!!"+obj);
