@@ -330,6 +330,7 @@ public class PluginSX extends PluginCocosAware{
 		});
 		}catch (Exception e) {
 			e.printStackTrace();
+			luaCallback(callback, "{\"errorno\":-1}");
 		}
 	}
 	
@@ -384,6 +385,7 @@ public class PluginSX extends PluginCocosAware{
 		Sjyx.initInterface(mainActivity, APPID, APPKEY, "agent", true, new InitListener() {			
 			@Override
 			public void fail(String arg0) {
+				_listener.initComplete(false);
 			}
 			
 			@Override

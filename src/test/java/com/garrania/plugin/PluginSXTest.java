@@ -174,7 +174,7 @@ public class PluginSXTest {
 		plugin.reportloginGameRole("{\"reportType\":\"1\"}");
 		assertFalse(log("Sjyx").contains("payment"));
 		assertFalse(log("Sjyx").contains("setExtData"));
-		assertFalse(log("Lua").contains("function#6"));
+		assertEquals("function#6({\"errorno\":-1})", lastLua());
 	}
 
 	@Test
