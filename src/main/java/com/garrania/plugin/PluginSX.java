@@ -98,8 +98,7 @@ public class PluginSX extends PluginCocosAware{
 					loginResult = response;
 					
 					try {
-						Thread th = new Thread();
-						th.sleep(1000);
+						Thread.sleep(1000);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}	
