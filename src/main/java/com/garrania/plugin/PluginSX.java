@@ -209,8 +209,6 @@ public class PluginSX extends PluginCocosAware{
 				gold = json.getString("roleGold");
 				ctime = json.getString("roleCTime");
 				scene = "createRole";
-				double lvtime=(System.currentTimeMillis())*0.0001;
-				String.valueOf(lvtime);
 				vipLevel=json.getString("roleVipLv");
 				faction="无帮派";
 			}else{
@@ -222,8 +220,6 @@ public class PluginSX extends PluginCocosAware{
 				servername = json.getString("zoneName");
 				gold = json.getString("roleGold");
 				ctime = json.getString("roleCTime");
-				double lvtime=(System.currentTimeMillis())*0.0001;
-				String.valueOf(lvtime);
 				vipLevel=json.getString("roleVipLv");
 				faction="无帮派";
 				
