@@ -202,7 +202,7 @@ public class PluginSX extends PluginCocosAware{
 			if(reportTypeInt==0){
 				Log.d("lf", "java report from create role!");
 				roleId= json.getString("roleId");
-				roleName="黑猫警长"+"";
+				roleName="黑猫警长";
 				level = json.getString("roleLevel");
 				serverId = json.getString("zoneId");
 				servername = json.getString("zoneName");
