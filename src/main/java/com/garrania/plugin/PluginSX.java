@@ -379,12 +379,12 @@ public class PluginSX extends PluginCocosAware{
 		});
 		Sjyx.initInterface(mainActivity, APPID, APPKEY, "agent", true, new InitListener() {			
 			@Override
-			public void fail(String arg0) {
+			public void fail(String message) {
 				_listener.initComplete(false);
 			}
 			
 			@Override
-			public void Success(String arg0) {
+			public void Success(String message) {
 				Log.d("lf", "sdk init success");
 				sdkLogin();
 			}
@@ -414,7 +414,7 @@ public class PluginSX extends PluginCocosAware{
 					}
 
 					@Override
-					public void ExitSuccess(String arg0) {
+					public void ExitSuccess(String message) {
 						System.exit(0);
 					}
 				});
